@@ -21,6 +21,10 @@ public abstract class BaseScreen {
     public static final int[] keysSixToNine = new int[]{6, 7, 8, 9};
     public static final int[] keysTenToFifteen = new int[]{10, 11, 12, 13, 14, 15};
     public static final int[][] optionRows = new int[][]{{16, 17, 18}, {19, 20}, {21, 22, 23}};
+    // Human and computer player names.
+    public static final int[] textIds = new int[]{24, 25};
+    // Soft key labels: Menu, Select, Back.
+    public static final int[] pointer = new int[]{27, 28, 15};
 
     public static final int[] spriteGroupA = new int[]{26, 32, 34};
     public static final int[] spriteGroupB = new int[]{38, 39};
@@ -70,12 +74,13 @@ public abstract class BaseScreen {
             other.exiting = false;
             this.exiting = true;
             // Entering before installing lets the new screen set up before its first frame; the
-            // old screen's exiting flag stops it drawing meanwhile.
+            // old screen's exiting flag stops it drawing meanwhile. Phase returns to 0 before the
+            // repaint, which may paint the new screen at once.
             other.onEnter();
             GameCanvas.setScreen(other);
+            phase = 0;
             GameCanvas.instance.serviceRepaints();
             this.onExit();
-            phase = 0;
         }
     }
     public void onKeyPressed(int key) {
@@ -92,10 +97,10 @@ public abstract class BaseScreen {
         switch(key) {
             // 50, 52, 53, 54 and 56 are the keypad digits 2, 4, 5, 6 and 8, doubling the direction
             // keys and fire.
-            case -7:
+            case -6:
                 this.onLeftSoftKey();
                 return;
-            case -6:
+            case -7:
                 this.onRightSoftKey();
                 return;
             case -5:

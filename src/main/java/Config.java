@@ -20,7 +20,7 @@ public class Config {
     public static final DataInputStream openResource(String filename) {
         // Names resolve from the resource root. A missing file makes getResourceAsStream return
         // null, which surfaces as a NullPointerException on the first read.
-        return new DataInputStream(GameMidlet.instance.getClass().getResourceAsStream("/" + filename));
+        return new DataInputStream(GameMidlet.midlet.getClass().getResourceAsStream("/" + filename));
     }
 
     public static final byte[] readBytes(DataInputStream stream, int numBytes) throws Exception {
@@ -216,7 +216,7 @@ public class Config {
                 lineEnd = getTextLength(textIndex);
             }
 
-            textWidth = measureLine(fontIndex, textIndex, lineStart, lineEnd - 1);
+            textWidth = measureLine(fontIndex, textIndex, lineStart, lineEnd);
 
             // Code -1 also draws as a space. A line ends after the last -1 that still fits; a word
             // too wide on its own is emitted one character per line until the rest fits.

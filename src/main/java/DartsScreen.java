@@ -90,7 +90,7 @@ public final class DartsScreen extends BaseScreen {
         spriteSizes[3] = panelRegions[1][3];
     }
 
-    public void prepare() {
+    public void onEnter() {
         // Checked before loadImages fills spriteSizes, so it is only true on the very first entry.
         boolean firstRun = spriteSizes[0] == 0;
         DartsScreen.loadImages();
@@ -210,8 +210,8 @@ public final class DartsScreen extends BaseScreen {
             case 4: {
                 GameConfig.resultShown = true;
                 GameConfig.resultType = 1;
-                GameConfig.advance(0);
-                showScreen(GameMidlet.resourceLoader);
+                GameConfig.setMode(0);
+                setScreen(GameMidlet.resourceLoader);
                 break;
             }
             case 6:
@@ -226,8 +226,8 @@ public final class DartsScreen extends BaseScreen {
     public void goToMenu() {
         GameConfig.resultShown = state == 4;
         GameConfig.resultType = GameConfig.resultShown ? 1 : 0;
-        GameConfig.advance(0);
-        showScreen(GameMidlet.resourceLoader);
+        GameConfig.setMode(0);
+        setScreen(GameMidlet.resourceLoader);
     }
 
     public void toggleSelector() {
@@ -240,13 +240,25 @@ public final class DartsScreen extends BaseScreen {
     public void onKey(int key) {
     }
 
+    public void onFire() {
+        update();
+    }
+
+    public void onLeftSoftKey() {
+        toggleSelector();
+    }
+
+    public void onRightSoftKey() {
+        goToMenu();
+    }
+
     public static void drawBackground(Graphics g) {
-        BaseScreen.resetClip(bufferGraphics);
+        BaseScreen.fillBackground(bufferGraphics);
         int rows = 220 / tileImage.getHeight() + 1;
         for (int i = 0; i < rows; ++i) {
             bufferGraphics.drawImage(tileImage, 0, i * (tileImage.getHeight() - 3), 0);
         }
-        BaseScreen.resetClip(bufferGraphics);
+        BaseScreen.fillBackground(bufferGraphics);
         bufferGraphics.drawImage(bottomBar, 0, 220, 36);
         DartsScreen.drawRemainingDarts(bufferGraphics);
     }
@@ -269,12 +281,12 @@ public final class DartsScreen extends BaseScreen {
                 DartsScreen.drawPlayerPanel(1, bufferGraphics);
                 DartsScreen.drawPlayerPanel(2, bufferGraphics);
                 DartsScreen.drawPlayerPanel(3, bufferGraphics);
-                BaseScreen.resetClip(bufferGraphics);
+                BaseScreen.fillBackground(bufferGraphics);
                 int n = 88;
                 int n2 = 240;
                 DartsScreen.drawDartSprite(n, n2, 32 | 1, 1, bufferGraphics);
             }
-            BaseScreen.resetClip(bufferGraphics);
+            BaseScreen.fillBackground(bufferGraphics);
             int pointerX = 15;
             int pointerY = 207;
             int pointerW = 10;
@@ -286,7 +298,7 @@ public final class DartsScreen extends BaseScreen {
             bufferGraphics.setColor(16737894);
             bufferGraphics.fillArc(pointerX + 2, pointerY + 2, pointerW - 4, pointerH - 4, 0, 360);
         }
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         g.drawImage(frameImage, 0, 0, 0);
         if (selector == 0) {
             DartsScreen.drawPlayerPanel(0, g);
@@ -294,7 +306,7 @@ public final class DartsScreen extends BaseScreen {
             DartsScreen.drawPlayerPanel(2, g);
             DartsScreen.drawPlayerPanel(3, g);
         }
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         g.setColor(16729156);
         // While the computer is throwing, no aiming marker is shown.
         if (playerFinished[currentPlayer] == 1) {
@@ -318,13 +330,13 @@ public final class DartsScreen extends BaseScreen {
                 // one is drawn.
                 g.translate(88 - playerPanel.getWidth() / 2, 3);
                 if (needsRedraw) {
-                    BaseScreen.resetClip(g);
+                    BaseScreen.fillBackground(g);
                 } else {
                     g.setClip(previousX[0], 1, numberRegions[0][2], numberRegions[0][3]);
                 }
                 g.drawImage(playerPanel, 0, 0, 0);
                 if (!needsRedraw) {
-                    BaseScreen.drawRegion(throwMarker, DartsScreen.positions[0][0] - 2, 1, numberRegions[0], g);
+                    BaseScreen.drawImageInView(throwMarker, DartsScreen.positions[0][0] - 2, 1, numberRegions[0], g);
                 }
                 // Undo any translation so that later drawing uses screen coordinates.
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -333,13 +345,13 @@ public final class DartsScreen extends BaseScreen {
             case 1: {
                 g.translate(173 - rightPanel.getWidth(), 10);
                 if (needsRedraw) {
-                    BaseScreen.resetClip(g);
+                    BaseScreen.fillBackground(g);
                 } else {
                     g.setClip(previousX[1], 1, numberRegions[1][2], numberRegions[1][3]);
                 }
                 g.drawImage(rightPanel, 0, 0, 0);
                 if (!needsRedraw) {
-                    BaseScreen.drawRegion(throwMarker, 0, DartsScreen.positions[1][0], numberRegions[1], g);
+                    BaseScreen.drawImageInView(throwMarker, 0, DartsScreen.positions[1][0], numberRegions[1], g);
                 }
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 break;
@@ -349,7 +361,7 @@ public final class DartsScreen extends BaseScreen {
                     return;
                 }
                 g.translate(1, 88);
-                BaseScreen.drawRegion(boardSheet, 0, 0, sectorRegions[2], g);
+                BaseScreen.drawImageInView(boardSheet, 0, 0, sectorRegions[2], g);
                 g.setClip(2, 3 + panelRegions[0][3] - DartsScreen.positions[2][0], panelRegions[0][2], panelRegions[0][3]);
                 g.drawImage(numberSheet, 2 - panelRegions[0][0], 3 - panelRegions[0][1], 0);
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -362,7 +374,7 @@ public final class DartsScreen extends BaseScreen {
                 int n = 113;
                 int by = 123;
                 g.translate(n, by);
-                BaseScreen.drawRegion(boardSheet, 0, 0, sectorRegions[3], g);
+                BaseScreen.drawImageInView(boardSheet, 0, 0, sectorRegions[3], g);
                 g.setClip(2, 2 + panelRegions[1][3] - DartsScreen.positions[3][0], panelRegions[1][2], panelRegions[1][3]);
                 g.drawImage(numberSheet, 2 - panelRegions[1][0], 2 - panelRegions[1][1], 0);
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -374,7 +386,7 @@ public final class DartsScreen extends BaseScreen {
         // The dart in hand is not counted. Before the first throw two icons show, and after the
         // second throw none show.
         for (int i = 0; i < 3 - throwCount - 1; ++i) {
-            BaseScreen.drawRegionAnchored(dartIcon, 6 + i * (dartIconRegions[0][2] + 1), 220, dartIconRegions[0], 4 | 32, g);
+            BaseScreen.drawImageAligned(dartIcon, 6 + i * (dartIconRegions[0][2] + 1), 220, dartIconRegions[0], 4 | 32, g);
         }
     }
 
@@ -385,10 +397,10 @@ public final class DartsScreen extends BaseScreen {
             DartsScreen.drawPlayerPanel(0, bufferGraphics);
             DartsScreen.drawPlayerPanel(1, bufferGraphics);
         }
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         g.drawImage(frameImage, 0, 0, 0);
         DartsScreen.drawSector(ringRegions.length - 1, g);
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         // The sprite bobs with frame: an offset of 240 - |8 - frame| + 8.
         DartsScreen.drawDartSprite(88, 240 - Math.abs(8 - frame) + 8, 32 | 1, 1, g);
     }
@@ -401,7 +413,7 @@ public final class DartsScreen extends BaseScreen {
         }
         DartsScreen.drawPlayerPanel(0, bufferGraphics);
         DartsScreen.drawPlayerPanel(1, bufferGraphics);
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         g.drawImage(frameImage, 0, 0, 0);
         // Ring images step from the largest (4) down to 0 as the dart flies in. At frame 15 this
         // gives 5 - 2 - 1 = 2.
@@ -416,7 +428,7 @@ public final class DartsScreen extends BaseScreen {
     }
 
     public static void drawDartSprite(int x, int y, int anchor, int showTarget, Graphics g) {
-        BaseScreen.resetClip(bufferGraphics);
+        BaseScreen.fillBackground(bufferGraphics);
         g.drawImage(dartSprite, x, y, anchor);
         if (showTarget == 1) {
             startY = y - 35 - dartRegions[0][3];
@@ -431,19 +443,19 @@ public final class DartsScreen extends BaseScreen {
         } else if (type < 0) {
             type = 0;
         }
-        BaseScreen.drawRegionAnchored(dartImage, x - arrowRegions[type][2] + 2, y - arrowRegions[type][3], dartRegions[type], 0, graphics);
+        BaseScreen.drawImageAligned(dartImage, x - arrowRegions[type][2] + 2, y - arrowRegions[type][3], dartRegions[type], 0, graphics);
     }
 
     public static void drawScoreboard(Graphics g) {
         int y = 13;
         g.translate(0, y);
-        BaseScreen.drawRegion(boardSheet, 1, 0, sectorRegions[0], g);
+        BaseScreen.drawImageInView(boardSheet, 1, 0, sectorRegions[0], g);
         for (int i = 0; i < throwCount; ++i) {
             int x = 1 + sectorRegions[0][2] / 2;
-            y = 3 + i * throwSpacing;
+            y = 3 + i * paddedFontHeight;
             BaseScreen.drawNumber(throwScores[currentPlayer][i], x, y, 16 | 1, 1, g);
         }
-        BaseScreen.drawRegion(boardSheet, 125, 0, sectorRegions[1], g);
+        BaseScreen.drawImageInView(boardSheet, 125, 0, sectorRegions[1], g);
         BaseScreen.drawNumber(remaining[currentPlayer], 125 + sectorRegions[1][2] / 2, 3, 16 | 1, 1, g);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
@@ -454,11 +466,11 @@ public final class DartsScreen extends BaseScreen {
         } else if (ring < 0) {
             ring = 0;
         }
-        BaseScreen.drawRegionAnchored(boardImage, centerX + 1, centerY + 1, ringRegions[ring], 1 | 2, graphics);
+        BaseScreen.drawImageAligned(boardImage, centerX + 1, centerY + 1, ringRegions[ring], 1 | 2, graphics);
         if (ring == 0) {
             for (int i = 0; i < (throwCount >= 3 ? 3 : throwCount); ++i) {
-                BaseScreen.drawRegionAnchored(throwMarker, throwPositions[i][0], throwPositions[i][1], numberRegions[2], 1 | 2, graphics);
-                BaseScreen.resetClip(graphics);
+                BaseScreen.drawImageAligned(throwMarker, throwPositions[i][0], throwPositions[i][1], numberRegions[2], 1 | 2, graphics);
+                BaseScreen.fillBackground(graphics);
                 graphics.setColor(16729156);
                 graphics.drawLine(throwPositions[i][0] - 2, throwPositions[i][1], throwPositions[i][0] + 2, throwPositions[i][1]);
                 graphics.drawLine(throwPositions[i][0], throwPositions[i][1] - 2, throwPositions[i][0], throwPositions[i][1] + 2);
@@ -469,10 +481,10 @@ public final class DartsScreen extends BaseScreen {
     public static void drawLastScore(Graphics g) {
         int w = 60;
         int h = 20;
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         BaseScreen.drawBox(88 - w / 2, 110 - h / 2, w, h, 4473924, 16777215, g);
         if (lastScore == -100) {
-            BaseScreen.drawText(55, 88, 110, 1 | 2, g);
+            BaseScreen.drawMessage(55, 88, 110, 1 | 2, g);
         } else {
             BaseScreen.drawNumber(DartsScreen.lastScore, 88, 110, 1 | 2, 0, g);
         }
@@ -493,7 +505,7 @@ public final class DartsScreen extends BaseScreen {
             DartsScreen.drawPlayerPanel(3, bufferGraphics);
             DartsScreen.drawArrow(dartX, dartY, dartRegions.length - 1, bufferGraphics);
         }
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         g.drawImage(frameImage, 0, 0, 0);
     }
 
@@ -502,14 +514,14 @@ public final class DartsScreen extends BaseScreen {
         int h = 30;
         BaseScreen.drawBox(88 - w / 2, 110 - h / 2, w, h, 4473924, 16777215, g);
         if (gameMode == 100) {
-            BaseScreen.drawText(56, 88, 110, 1 | 2, g);
+            BaseScreen.drawMessage(56, 88, 110, 1 | 2, g);
         } else {
             if (playerFinished[currentPlayer] == 1) {
-                BaseScreen.drawText(textIds[1], 88, 98, 1 | 16, g);
+                BaseScreen.drawMessage(textIds[1], 88, 98, 1 | 16, g);
             } else {
                 GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 98, 1 | 16, g, currentPlayer);
             }
-            BaseScreen.drawText(57, 88, 110, 1 | 16, g);
+            BaseScreen.drawMessage(57, 88, 110, 1 | 16, g);
         }
     }
 
@@ -519,22 +531,22 @@ public final class DartsScreen extends BaseScreen {
         if (turnsTaken[currentPlayer] == 0 && currentPlayer == 0) {
             w = 80;
         }
-        BaseScreen.resetClip(g);
+        BaseScreen.fillBackground(g);
         BaseScreen.drawBox(88 - w / 2, 110 - h / 2, w, h, 4473924, 16777215, g);
         if (turnsTaken[currentPlayer] == 0 && currentPlayer == 0) {
-            BaseScreen.drawText(60, 88, 110 - fontHeight / 2, 1 | 2, g);
+            BaseScreen.drawMessage(60, 88, 110 - smallFontHeight / 2, 1 | 2, g);
         } else {
-            BaseScreen.drawText(59, 79, 110 - fontHeight / 2, 1 | 2, g);
-            BaseScreen.drawNumber((turnsTaken[currentPlayer] + 2) / 3 + 1, 88 + w / 2 - 18, 110 - fontHeight / 2, 2 | 4, 0, g);
+            BaseScreen.drawMessage(59, 79, 110 - smallFontHeight / 2, 1 | 2, g);
+            BaseScreen.drawNumber((turnsTaken[currentPlayer] + 2) / 3 + 1, 88 + w / 2 - 18, 110 - smallFontHeight / 2, 2 | 4, 0, g);
         }
         if (playerFinished[currentPlayer] == 0) {
-            GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 110 + fontHeight / 2, 1 | 2, g, currentPlayer);
+            GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 110 + smallFontHeight / 2, 1 | 2, g, currentPlayer);
         } else {
-            BaseScreen.drawText(textIds[1], 88, 110 + fontHeight / 2, 1 | 2, g);
+            BaseScreen.drawMessage(textIds[1], 88, 110 + smallFontHeight / 2, 1 | 2, g);
         }
     }
 
-    public void paint(Graphics g) {
+    public void drawContent(Graphics g) {
         switch (state) {
             case 0: {
                 DartsScreen.drawGameScreen(g);
@@ -579,7 +591,7 @@ public final class DartsScreen extends BaseScreen {
         // Everything for this frame has been drawn, so later frames paint incrementally until a
         // state change sets the flag again. Animation advances from paint, once per drawn frame.
         needsRedraw = false;
-        drawPointer(-1, pointer[0], g);
+        drawSoftKeys(-1, pointer[0], g);
         DartsScreen.updateAnimation();
     }
 
@@ -642,7 +654,7 @@ public final class DartsScreen extends BaseScreen {
                     // Scoring happens exactly once, on the frame that passes totalFrames.
                     if (DartsScreen.frame > DartsScreen.totalFrames) {
                         DartsScreen.recordScore(DartsScreen.scoreThrow(DartsScreen.landX - centerX, -DartsScreen.landY + centerY));
-                        Bootstrap.playSound(lastRing);
+                        Bootstrap.playClip(lastRing);
                         lastRing = -1;
                     }
                 }
@@ -754,25 +766,25 @@ public final class DartsScreen extends BaseScreen {
         switch (hit[1]) {
             case 0: {
                 lastRing = 0;
-                Bootstrap.signalHit();
+                Bootstrap.vibrate();
                 score = 50;
                 break;
             }
             case 1: {
                 lastRing = 1;
-                Bootstrap.signalHit();
+                Bootstrap.vibrate();
                 score = 25;
                 break;
             }
             case 2: {
                 lastRing = 1;
-                Bootstrap.signalHit();
+                Bootstrap.vibrate();
                 score *= 3;
                 break;
             }
             case 3: {
                 lastRing = 1;
-                Bootstrap.signalHit();
+                Bootstrap.vibrate();
                 score *= 2;
                 break;
             }
@@ -904,7 +916,7 @@ public final class DartsScreen extends BaseScreen {
             best = i;
         }
         if (best == -1) {
-            best = DartsScreen.random(offsets.length);
+            best = DartsScreen.randomInt(offsets.length);
         }
         System.out.println("ET" + best + " " + offsets[best][0] + " " + offsets[best][1] + "(" + scores[best] + ")");
         DartsScreen.positions[0][0] = offsets[best][0] + centerX;
@@ -977,15 +989,15 @@ public final class DartsScreen extends BaseScreen {
         int[][] result = new int[turnCount][2];
         if (!easyAim) {
             for (int i = 0; i < turnCount; ++i) {
-                result[i][0] = DartsScreen.random(aimRangeX) - aimRangeX / 2;
-                result[i][1] = -DartsScreen.random(aimRangeY) + aimRangeY / 2;
+                result[i][0] = DartsScreen.randomInt(aimRangeX) - aimRangeX / 2;
+                result[i][1] = -DartsScreen.randomInt(aimRangeY) + aimRangeY / 2;
             }
         } else {
             aimRangeX /= 2;
             aimRangeY /= 2;
             for (int i = 0; i < turnCount; ++i) {
-                result[i][0] = DartsScreen.random(aimRangeX) - aimRangeX / 2;
-                result[i][1] = -DartsScreen.random(aimRangeY) + aimRangeY / 2;
+                result[i][0] = DartsScreen.randomInt(aimRangeX) - aimRangeX / 2;
+                result[i][1] = -DartsScreen.randomInt(aimRangeY) + aimRangeY / 2;
             }
         }
         return result;
@@ -997,11 +1009,11 @@ public final class DartsScreen extends BaseScreen {
             int mx = 220;
             int my = 220;
             for (int i = 0; i < steps; ++i) {
-                int dx = DartsScreen.random(DartsScreen.positions[2][0] + 1) - DartsScreen.positions[2][0] / 2;
+                int dx = DartsScreen.randomInt(DartsScreen.positions[2][0] + 1) - DartsScreen.positions[2][0] / 2;
                 if (Math.abs(mx) > Math.abs(dx)) {
                     mx = dx;
                 }
-                int dy = DartsScreen.random(DartsScreen.positions[2][0] + 1) - DartsScreen.positions[2][0] / 2;
+                int dy = DartsScreen.randomInt(DartsScreen.positions[2][0] + 1) - DartsScreen.positions[2][0] / 2;
                 if (Math.abs(my) <= Math.abs(dy)) continue;
                 my = dy;
             }

@@ -19,19 +19,19 @@ public final class GameMidlet extends MIDlet {
         midlet = this;
         new Bootstrap();
         try {
-            Config.setSetting(0);
-            Config.loadSetting(0);
-            Config.setSetting(1);
+            Config.loadFont(0);
+            Config.loadText(0);
+            Config.loadFont(1);
             
         } catch (Exception e) { e.printStackTrace(); }
-        GameCanvas.init();
+        GameCanvas.reset();
         gameScreen = new GameCanvas(this);
         display = Display.getDisplay(this);
         resourceLoader = new GameConfig();
         resourceLoader.setMode(0);
-        gameScreen.setListener(new GameListener(this));
+        GameCanvas.setScreen(new GameListener(this));
         display.setCurrent(gameScreen);
-        gameScreen.start();
+        gameScreen.start2();
     }
 
     public final void startApp() {
@@ -42,12 +42,12 @@ public final class GameMidlet extends MIDlet {
         DartsScreen.needsRedraw = true;
         System.out.println("pause");
         // Resources are released on pause, which is why startApp forces a full redraw on resume.
-        Bootstrap.release();
+        Bootstrap.stopClip();
         notifyPaused();
     }
 
     public final void destroyApp(boolean unconditional) {
-        GameCanvas.shutdown();
+        GameCanvas.stop();
         notifyDestroyed();
         display.setCurrent(null);
     }
