@@ -23,10 +23,10 @@ public final class GameConfig extends BaseScreen {
     private static final int[] gameModes = new int[]{0, 1, 2, 100};
     private static final int rowHeight = smallFontHeight + 6;
     private static final int textLines = (220 - 4 - smallFontHeight) / smallFontHeight;
-    private static int page = 0;
+    static int page = 0;
     private static int selected = 0;
     private static int scroll = 0;
-    private static Vector lines;
+    static Vector lines;
 
     public GameConfig() {
         defaultTile = Config.loadImage("/fon.png");
