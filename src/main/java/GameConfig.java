@@ -21,8 +21,8 @@ public final class GameConfig extends BaseScreen {
     public static final int[] playerIds = new int[]{13, 14};
 
     private static final int[] gameModes = new int[]{0, 1, 2, 100};
-    private static final int rowHeight = smallFontHeight + 6;
-    private static final int textLines = (220 - 4 - smallFontHeight) / smallFontHeight;
+    private final int rowHeight = smallFontHeight + 6;
+    private final int textLines = (220 - 4 - smallFontHeight) / smallFontHeight;
     static int page = 0;
     private static int selected = 0;
     private static int scroll = 0;
