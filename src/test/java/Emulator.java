@@ -2,7 +2,7 @@ import org.microemu.app.Headless;
 
 /** Starts the real MIDlet once per test JVM in MicroEmulator's Headless launcher and drives its keys. */
 final class Emulator {
-    static final int FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, RIGHT = -4;
+    static final int FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, DOWN = -2, RIGHT = -4;
 
     interface Condition {
         boolean holds();
