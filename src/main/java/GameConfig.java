@@ -151,7 +151,8 @@ public final class GameConfig extends BaseScreen {
             case 2:
                 return optionRows[1][vibrationOn];
             default:
-                return settings[5 + row] == 0 ? textIds[0] : optionRows[2][settings[7 + row]];
+                int player = row - 3;
+                return settings[8 + player] == 0 ? textIds[0] : optionRows[2][settings[10 + player]];
         }
     }
 
