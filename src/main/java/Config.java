@@ -25,7 +25,7 @@ public class Config {
 
     public static final byte[] readBytes(DataInputStream stream, int numBytes) throws Exception {
         byte[] bytes = new byte[numBytes];
-        stream.read(bytes);
+        stream.readFully(bytes);
         return bytes;
     }
     public static final short[] readShorts(DataInputStream stream, int count) throws Exception {
@@ -51,6 +51,7 @@ public class Config {
             heights[index] = stream.readByte();
             spaceWidths[index] = stream.readByte();
             kerning[index] = stream.readByte();
+            stream.close();
 
             fontImages[index] = loadImage("/f" + index + ".png");
         }
@@ -116,6 +117,7 @@ public class Config {
 
         int n1 = stream.readUnsignedShort();
         textData = readBytes(stream, n1);
+        stream.close();
     }
 
     public static final int getTextLength(int textIndex) {
@@ -126,8 +128,9 @@ public class Config {
         int totalWidth = 0;
         for (int i = startIndex; i < endIndex; i++) {
             // Each character adds its advance minus kerning plus 1; advance 5 with kerning 2 gives
-            // 4.
-            totalWidth += getAdvance(fontIndex, textBytes[i]) - kerning[fontIndex] + 1;
+            // 4. Codes are masked as drawGlyph masks them.
+            int code = textBytes[i] & 255;
+            totalWidth += getAdvance(fontIndex, code < 240 ? code : textBytes[i]) - kerning[fontIndex] + 1;
         }
         return totalWidth;
     }

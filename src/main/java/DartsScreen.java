@@ -347,7 +347,7 @@ public final class DartsScreen extends BaseScreen {
                 if (needsRedraw) {
                     BaseScreen.fillBackground(g);
                 } else {
-                    g.setClip(previousX[1], 1, numberRegions[1][2], numberRegions[1][3]);
+                    g.setClip(0, previousX[1], numberRegions[1][2], numberRegions[1][3]);
                 }
                 g.drawImage(rightPanel, 0, 0, 0);
                 if (!needsRedraw) {

@@ -126,4 +126,14 @@ public class RulesTest {
         screen.update();
         assertEquals("the 100th dart ends the turn", 1, DartsScreen.currentPlayer);
     }
+
+    @Test
+    public void resourceBytesAreReadInFullWhenAStreamHandsThemOutInParts() throws Exception {
+        java.io.InputStream oneAtATime = new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}) {
+            public int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertArrayEquals(new byte[]{1, 2, 3}, Config.readBytes(new java.io.DataInputStream(oneAtATime), 3));
+    }
 }
