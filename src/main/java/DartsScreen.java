@@ -211,7 +211,7 @@ public final class DartsScreen extends BaseScreen {
                 GameConfig.resultShown = true;
                 GameConfig.resultType = 1;
                 GameConfig.setMode(0);
-                setScreen(GameMidlet.resourceLoader);
+                setScreen(GameMidlet.menu);
                 break;
             }
             case 6:
@@ -227,7 +227,7 @@ public final class DartsScreen extends BaseScreen {
         GameConfig.resultShown = state == 4;
         GameConfig.resultType = GameConfig.resultShown ? 1 : 0;
         GameConfig.setMode(0);
-        setScreen(GameMidlet.resourceLoader);
+        setScreen(GameMidlet.menu);
     }
 
     public void toggleSelector() {

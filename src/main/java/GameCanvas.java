@@ -123,13 +123,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 Thread.currentThread().sleep(20L);
             }
         } catch (Exception e) {
-            this.start2();
+            this.start();
         }
 
         midlet.destroyApp(true);
     }
 
-    public void start2() {
+    public void start() {
         stopped = false;
         (new Thread(this)).start();
     }

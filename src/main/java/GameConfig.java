@@ -101,7 +101,7 @@ public final class GameConfig extends BaseScreen {
         Bootstrap.playClip(4);
         if (page == 0) {
             if (selected == 0) {
-                setScreen(GameMidlet.state);
+                setScreen(GameMidlet.game);
             } else if (selected == 5) {
                 GameCanvas.stop();
             } else {
@@ -109,7 +109,7 @@ public final class GameConfig extends BaseScreen {
             }
         } else if (page == 1) {
             DartsScreen.startGame(gameModes[selected]);
-            setScreen(GameMidlet.state);
+            setScreen(GameMidlet.game);
         } else if (selected == 5) {
             setMode(0);
         } else {

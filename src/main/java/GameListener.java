@@ -33,16 +33,16 @@ public final class GameListener extends BaseScreen {
         }
 
         if (this.timer == 5) {
-            GameMidlet.state = new DartsScreen();
-            GameMidlet.resourceLoader.exiting = false;
-            GameMidlet.resourceLoader.onEnter();
+            GameMidlet.game = new DartsScreen();
+            GameMidlet.menu.exiting = false;
+            GameMidlet.menu.onEnter();
             this.onExit();
             // Zero delay lets the hand-off at 6 run on the very next canvas repaint.
             this.frameDelay = 0L;
-            GameMidlet.state = new DartsScreen();
+            GameMidlet.game = new DartsScreen();
         } else if (this.timer == 6) {
             this.exiting = true;
-            GameCanvas.setScreen(GameMidlet.resourceLoader);
+            GameCanvas.setScreen(GameMidlet.menu);
         }
 
     }

@@ -4,10 +4,10 @@ import javax.microedition.midlet.MIDlet;
 public final class GameMidlet extends MIDlet {
 
     public static MIDlet midlet = null;
-    private static GameCanvas gameScreen;
+    private static GameCanvas canvas;
     public static Display display;
-    public static GameConfig resourceLoader;
-    public static DartsScreen state;
+    public static GameConfig menu;
+    public static DartsScreen game;
 
     /**
      * All setup runs here instead of in startApp, so it happens once per instance; startApp only
@@ -25,13 +25,13 @@ public final class GameMidlet extends MIDlet {
             
         } catch (Exception e) { e.printStackTrace(); }
         GameCanvas.reset();
-        gameScreen = new GameCanvas(this);
+        canvas = new GameCanvas(this);
         display = Display.getDisplay(this);
-        resourceLoader = new GameConfig();
-        resourceLoader.setMode(0);
+        menu = new GameConfig();
+        menu.setMode(0);
         GameCanvas.setScreen(new GameListener(this));
-        display.setCurrent(gameScreen);
-        gameScreen.start2();
+        display.setCurrent(canvas);
+        canvas.start();
     }
 
     public final void startApp() {

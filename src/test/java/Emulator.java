@@ -9,12 +9,12 @@ final class Emulator {
     }
 
     static synchronized void start() {
-        if (GameMidlet.resourceLoader == null) {
+        if (GameMidlet.menu == null) {
             Headless.main(new String[]{"--appclassloader", "system", "GameMidlet"});
             // The menu has drawn its soft key label.
             waitFor(() -> BaseScreen.leftSoftKey == BaseScreen.pointer[1]);
         }
-        waitFor(() -> !GameMidlet.resourceLoader.exiting);
+        waitFor(() -> !GameMidlet.menu.exiting);
     }
 
     static void waitFor(Condition condition) {

@@ -17,9 +17,9 @@ public class GameTest {
 
     @After
     public void backToTheMenu() {
-        if (GameMidlet.resourceLoader.exiting) {
+        if (GameMidlet.menu.exiting) {
             Emulator.press(Emulator.RIGHT_SOFT);
-            Emulator.waitFor(() -> !GameMidlet.resourceLoader.exiting);
+            Emulator.waitFor(() -> !GameMidlet.menu.exiting);
         }
     }
 
@@ -30,7 +30,7 @@ public class GameTest {
             Emulator.press(Emulator.DOWN);
         }
         Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> GameMidlet.resourceLoader.exiting);
+        Emulator.waitFor(() -> GameMidlet.menu.exiting);
     }
 
     // Stops both sliders, then, while the hand is drawn back, aims the throw at the bull.
@@ -51,7 +51,7 @@ public class GameTest {
         assertEquals(4, DartsScreen.state);
         assertEquals(winner, DartsScreen.currentPlayer);
         Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> !GameMidlet.resourceLoader.exiting);
+        Emulator.waitFor(() -> !GameMidlet.menu.exiting);
         assertTrue(GameConfig.resultShown);
         assertEquals(1, GameConfig.resultType);
     }

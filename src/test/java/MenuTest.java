@@ -30,12 +30,12 @@ public class MenuTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.LEFT_SOFT);
         assertEquals(100, DartsScreen.gameMode);
-        Emulator.waitFor(() -> GameMidlet.resourceLoader.exiting && !GameMidlet.state.exiting);
+        Emulator.waitFor(() -> GameMidlet.menu.exiting && !GameMidlet.game.exiting);
         Emulator.press(Emulator.RIGHT_SOFT);
-        Emulator.waitFor(() -> !GameMidlet.resourceLoader.exiting);
+        Emulator.waitFor(() -> !GameMidlet.menu.exiting);
         // Left through the menu key, the unfinished game is offered first.
         Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> !GameMidlet.state.exiting);
+        Emulator.waitFor(() -> !GameMidlet.game.exiting);
         assertEquals(100, DartsScreen.gameMode);
         Emulator.press(Emulator.RIGHT_SOFT);
     }
