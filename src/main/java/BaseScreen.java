@@ -17,14 +17,14 @@ public abstract class BaseScreen {
     private static final Random random;
     public static final int[] screenBounds;
 
-    public static final int[] keysZeroToFive = new int[]{0, 1, 2, 3, 4, 5};
-    public static final int[] keysSixToNine = new int[]{6, 7, 8, 9};
-    public static final int[] keysTenToFifteen = new int[]{10, 11, 12, 13, 14, 15};
+    public static final int[] mainMenuTexts = new int[]{0, 1, 2, 3, 4, 5};
+    public static final int[] newGameTexts = new int[]{6, 7, 8, 9};
+    public static final int[] settingsTexts = new int[]{10, 11, 12, 13, 14, 15};
     public static final int[][] optionRows = new int[][]{{16, 17, 18}, {19, 20}, {21, 22, 23}};
     // Human and computer player names.
-    public static final int[] textIds = new int[]{24, 25};
+    public static final int[] playerTypeTexts = new int[]{24, 25};
     // Soft key labels: Menu, Select, Back.
-    public static final int[] pointer = new int[]{27, 28, 15};
+    public static final int[] softKeyLabels = new int[]{27, 28, 15};
 
     public static final int[] spriteGroupA = new int[]{26, 32, 34};
     public static final int[] spriteGroupB = new int[]{38, 39};

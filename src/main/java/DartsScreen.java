@@ -517,7 +517,7 @@ public final class DartsScreen extends BaseScreen {
             BaseScreen.drawMessage(56, 88, 110, 1 | 2, g);
         } else {
             if (playerFinished[currentPlayer] == 1) {
-                BaseScreen.drawMessage(textIds[1], 88, 98, 1 | 16, g);
+                BaseScreen.drawMessage(playerTypeTexts[1], 88, 98, 1 | 16, g);
             } else {
                 GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 98, 1 | 16, g, currentPlayer);
             }
@@ -542,7 +542,7 @@ public final class DartsScreen extends BaseScreen {
         if (playerFinished[currentPlayer] == 0) {
             GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 110 + smallFontHeight / 2, 1 | 2, g, currentPlayer);
         } else {
-            BaseScreen.drawMessage(textIds[1], 88, 110 + smallFontHeight / 2, 1 | 2, g);
+            BaseScreen.drawMessage(playerTypeTexts[1], 88, 110 + smallFontHeight / 2, 1 | 2, g);
         }
     }
 
@@ -591,7 +591,7 @@ public final class DartsScreen extends BaseScreen {
         // Everything for this frame has been drawn, so later frames paint incrementally until a
         // state change sets the flag again. Animation advances from paint, once per drawn frame.
         needsRedraw = false;
-        drawSoftKeys(-1, pointer[0], g);
+        drawSoftKeys(-1, softKeyLabels[0], g);
         DartsScreen.updateAnimation();
     }
 

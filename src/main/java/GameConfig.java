@@ -46,7 +46,7 @@ public final class GameConfig extends BaseScreen {
     }
 
     private static int[] rows() {
-        return page == 0 ? keysZeroToFive : page == 1 ? keysSixToNine : keysTenToFifteen;
+        return page == 0 ? mainMenuTexts : page == 1 ? newGameTexts : settingsTexts;
     }
 
     // Continue is offered only while a game left through the in-game menu is unfinished.
@@ -152,7 +152,7 @@ public final class GameConfig extends BaseScreen {
                 return optionRows[1][vibrationOn];
             default:
                 int player = row - 3;
-                return settings[8 + player] == 0 ? textIds[0] : optionRows[2][settings[10 + player]];
+                return settings[8 + player] == 0 ? playerTypeTexts[0] : optionRows[2][settings[10 + player]];
         }
     }
 
@@ -162,7 +162,7 @@ public final class GameConfig extends BaseScreen {
         g.fillRect(0, 0, 176, 220);
         if (page >= 3) {
             drawTextLines(page == 3 ? 52 : 53, 2, 2, 4 | 16, 0, g, lines, scroll, textLines);
-            drawSoftKeys(-1, pointer[2], g);
+            drawSoftKeys(-1, softKeyLabels[2], g);
             return;
         }
         int[] rows = rows();
@@ -183,6 +183,6 @@ public final class GameConfig extends BaseScreen {
             }
             y += rowHeight;
         }
-        drawSoftKeys(pointer[1], page == 0 ? -1 : pointer[2], g);
+        drawSoftKeys(softKeyLabels[1], page == 0 ? -1 : softKeyLabels[2], g);
     }
 }

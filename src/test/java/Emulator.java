@@ -12,7 +12,7 @@ final class Emulator {
         if (GameMidlet.menu == null) {
             Headless.main(new String[]{"--appclassloader", "system", "GameMidlet"});
             // The menu has drawn its soft key label.
-            waitFor(() -> BaseScreen.leftSoftKey == BaseScreen.pointer[1]);
+            waitFor(() -> BaseScreen.leftSoftKey == BaseScreen.softKeyLabels[1]);
         }
         waitFor(() -> !GameMidlet.menu.exiting);
     }
