@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class DartsScreen extends BaseScreen {
     public static int state = 0;
     public static int gameMode = 0;
-    public static int[] playerFinished = new int[2];
+    public static int[] isComputer = new int[2];
     public static Image frameImage;
     public static Image tileImage = GameConfig.defaultTile;
     public static Image boardImage;
@@ -34,8 +34,8 @@ public final class DartsScreen extends BaseScreen {
     public static final int centerY = 13 + ringRegions[0][3] / 2;
     public static int[][] positions = new int[4][2];
     public static int[][] scaledPositions = new int[4][2];
-    public static int[] previousX = new int[4];
-    public static int[] spriteSizes = new int[4];
+    public static int[] previousPositions = new int[4];
+    public static int[] sliderLengths = new int[4];
     public static int frame = 0;
     /**
      * 5 ring images × 6 = 30 frames of flight.
@@ -49,7 +49,7 @@ public final class DartsScreen extends BaseScreen {
     public static int landY = 0;
     public static boolean needsRedraw = true;
     public static final int[][] sectorTable = new int[][]{{20, 3, 6, 11}, {1, 17, 5, 19}, {18, 2, 12, 7}, {4, 15, 9, 16}, {13, 10, 14, 8}};
-    public static final int[] distanceLimits = new int[]{620, 200, 100, 50, 17};
+    public static final int[] slopeLimits = new int[]{620, 200, 100, 50, 17};
     public static final int[][] ringRanges = new int[][]{{0, 3}, {3, 6}, {34, 38}, {53, 57}, {57, 73}, {73, 200}};
     public static int[][] throwPositions = new int[3][2];
     public static int currentPlayer = 0;
@@ -62,8 +62,8 @@ public final class DartsScreen extends BaseScreen {
     public static boolean easyAim = false;
     public static final int[] speeds = new int[]{20, 30, 40};
     public static int selector = 0;
-    public static int aimRangeX = spriteSizes[0]*3/4;
-    public static int aimRangeY = spriteSizes[1]*3/4;
+    public static int aimRangeX = sliderLengths[0]*3/4;
+    public static int aimRangeY = sliderLengths[1]*3/4;
 
     public static void loadImages() {
         // Images load only once. Later calls keep the same frame buffer and graphics.
@@ -84,15 +84,15 @@ public final class DartsScreen extends BaseScreen {
         ringsImage = Config.loadImage("/krugi.png");
         bufferGraphics = frameImage.getGraphics();
         // Slider lengths come from the loaded panel sizes, so this must follow the image loads.
-        spriteSizes[0] = playerPanel.getWidth() - 5;
-        spriteSizes[1] = rightPanel.getHeight() - 5;
-        spriteSizes[2] = panelRegions[0][3];
-        spriteSizes[3] = panelRegions[1][3];
+        sliderLengths[0] = playerPanel.getWidth() - 5;
+        sliderLengths[1] = rightPanel.getHeight() - 5;
+        sliderLengths[2] = panelRegions[0][3];
+        sliderLengths[3] = panelRegions[1][3];
     }
 
     public void onEnter() {
-        // Checked before loadImages fills spriteSizes, so it is only true on the very first entry.
-        boolean firstRun = spriteSizes[0] == 0;
+        // Checked before loadImages fills sliderLengths, so it is only true on the very first entry.
+        boolean firstRun = sliderLengths[0] == 0;
         DartsScreen.loadImages();
         needsRedraw = true;
         for (int i = 0; i < positions.length; ++i) {
@@ -100,10 +100,10 @@ public final class DartsScreen extends BaseScreen {
             DartsScreen.scaledPositions[i][1] = speeds[GameConfig.difficulty];
         }
         if (firstRun) {
-            DartsScreen.positions[0][0] = DartsScreen.spriteSizes[0] / 2;
-            DartsScreen.positions[1][0] = DartsScreen.spriteSizes[1] / 2 + 3;
-            DartsScreen.scaledPositions[0][0] = 10 * DartsScreen.spriteSizes[0] / 2;
-            DartsScreen.scaledPositions[1][0] = 10 * DartsScreen.spriteSizes[1] / 2 + 3;
+            DartsScreen.positions[0][0] = DartsScreen.sliderLengths[0] / 2;
+            DartsScreen.positions[1][0] = DartsScreen.sliderLengths[1] / 2 + 3;
+            DartsScreen.scaledPositions[0][0] = 10 * DartsScreen.sliderLengths[0] / 2;
+            DartsScreen.scaledPositions[1][0] = 10 * DartsScreen.sliderLengths[1] / 2 + 3;
         }
     }
 
@@ -124,13 +124,13 @@ public final class DartsScreen extends BaseScreen {
         }
         DartsScreen.turnsTaken[0] = 0;
         DartsScreen.turnsTaken[1] = 0;
-        DartsScreen.playerFinished[0] = GameConfig.settings[8];
-        DartsScreen.playerFinished[1] = GameConfig.settings[9];
+        DartsScreen.isComputer[0] = GameConfig.settings[8];
+        DartsScreen.isComputer[1] = GameConfig.settings[9];
         // Mode 100 never uses the computer player, and it goes straight to aiming without the
         // intro banner (state 7).
         if (DartsScreen.gameMode == 100) {
-            DartsScreen.playerFinished[0] = 0;
-            DartsScreen.playerFinished[1] = 0;
+            DartsScreen.isComputer[0] = 0;
+            DartsScreen.isComputer[1] = 0;
         }
         DartsScreen.currentPlayer = 0;
         DartsScreen.throwCount = 0;
@@ -142,9 +142,9 @@ public final class DartsScreen extends BaseScreen {
 
     public static void resetPositions() {
         for (int i = 0; i < positions.length; ++i) {
-            DartsScreen.positions[i][0] = DartsScreen.spriteSizes[i] / 2;
+            DartsScreen.positions[i][0] = DartsScreen.sliderLengths[i] / 2;
             DartsScreen.positions[i][1] = speeds[GameConfig.difficulty];
-            DartsScreen.scaledPositions[i][0] = 10 * DartsScreen.spriteSizes[i] / 2;
+            DartsScreen.scaledPositions[i][0] = 10 * DartsScreen.sliderLengths[i] / 2;
             DartsScreen.scaledPositions[i][1] = speeds[GameConfig.difficulty];
         }
         DartsScreen.frame = 0;
@@ -187,7 +187,7 @@ public final class DartsScreen extends BaseScreen {
                 break;
             }
             case 2: {
-                if (DartsScreen.isTurnOver()) break;
+                if (DartsScreen.isGameOver()) break;
                 ++throwCount;
                 ++turnsTaken[currentPlayer];
                 state = 0;
@@ -271,9 +271,9 @@ public final class DartsScreen extends BaseScreen {
         if (needsRedraw) {
             DartsScreen.drawBackground(bufferGraphics);
             if (selector == 0) {
-                DartsScreen.drawSector(ringRegions.length - 1, bufferGraphics);
+                DartsScreen.drawBoard(ringRegions.length - 1, bufferGraphics);
             } else if (selector == 1) {
-                DartsScreen.drawSector(0, bufferGraphics);
+                DartsScreen.drawBoard(0, bufferGraphics);
             }
             DartsScreen.drawScoreboard(bufferGraphics);
             if (selector == 0) {
@@ -309,7 +309,7 @@ public final class DartsScreen extends BaseScreen {
         BaseScreen.fillBackground(g);
         g.setColor(16729156);
         // While the computer is throwing, no aiming marker is shown.
-        if (playerFinished[currentPlayer] == 1) {
+        if (isComputer[currentPlayer] == 1) {
             return;
         }
         if (gameMode == 100 && selector == 0) {
@@ -332,7 +332,7 @@ public final class DartsScreen extends BaseScreen {
                 if (needsRedraw) {
                     BaseScreen.fillBackground(g);
                 } else {
-                    g.setClip(previousX[0], 1, numberRegions[0][2], numberRegions[0][3]);
+                    g.setClip(previousPositions[0], 1, numberRegions[0][2], numberRegions[0][3]);
                 }
                 g.drawImage(playerPanel, 0, 0, 0);
                 if (!needsRedraw) {
@@ -347,7 +347,7 @@ public final class DartsScreen extends BaseScreen {
                 if (needsRedraw) {
                     BaseScreen.fillBackground(g);
                 } else {
-                    g.setClip(0, previousX[1], numberRegions[1][2], numberRegions[1][3]);
+                    g.setClip(0, previousPositions[1], numberRegions[1][2], numberRegions[1][3]);
                 }
                 g.drawImage(rightPanel, 0, 0, 0);
                 if (!needsRedraw) {
@@ -393,13 +393,13 @@ public final class DartsScreen extends BaseScreen {
     public static void drawEndTurn(Graphics g) {
         if (needsRedraw) {
             DartsScreen.drawBackground(bufferGraphics);
-            DartsScreen.drawSector(ringRegions.length - 1, g);
+            DartsScreen.drawBoard(ringRegions.length - 1, g);
             DartsScreen.drawPlayerPanel(0, bufferGraphics);
             DartsScreen.drawPlayerPanel(1, bufferGraphics);
         }
         BaseScreen.fillBackground(g);
         g.drawImage(frameImage, 0, 0, 0);
-        DartsScreen.drawSector(ringRegions.length - 1, g);
+        DartsScreen.drawBoard(ringRegions.length - 1, g);
         BaseScreen.fillBackground(g);
         // The sprite bobs with frame: an offset of 240 - |8 - frame| + 8.
         DartsScreen.drawDartSprite(88, 240 - Math.abs(8 - frame) + 8, 32 | 1, 1, g);
@@ -417,7 +417,7 @@ public final class DartsScreen extends BaseScreen {
         g.drawImage(frameImage, 0, 0, 0);
         // Ring images step from the largest (4) down to 0 as the dart flies in. At frame 15 this
         // gives 5 - 2 - 1 = 2.
-        DartsScreen.drawSector(ringRegions.length - frame * ringRegions.length / totalFrames - 1, g);
+        DartsScreen.drawBoard(ringRegions.length - frame * ringRegions.length / totalFrames - 1, g);
         if (frame < totalFrames - 1) {
             // The arc rises 6 pixels per frame up to the halfway point, where the peak is 90, and
             // then falls back.
@@ -460,7 +460,7 @@ public final class DartsScreen extends BaseScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
 
-    public static void drawSector(int ring, Graphics graphics) {
+    public static void drawBoard(int ring, Graphics graphics) {
         if (ring >= ringRegions.length) {
             ring = ringRegions.length - 1;
         } else if (ring < 0) {
@@ -496,7 +496,7 @@ public final class DartsScreen extends BaseScreen {
             // Temporarily counts the throw just recorded so that the scoreboard shows it, then
             // restores the count.
             ++throwCount;
-            DartsScreen.drawSector(0, bufferGraphics);
+            DartsScreen.drawBoard(0, bufferGraphics);
             DartsScreen.drawScoreboard(bufferGraphics);
             --throwCount;
             DartsScreen.drawPlayerPanel(0, bufferGraphics);
@@ -516,7 +516,7 @@ public final class DartsScreen extends BaseScreen {
         if (gameMode == 100) {
             BaseScreen.drawMessage(56, 88, 110, 1 | 2, g);
         } else {
-            if (playerFinished[currentPlayer] == 1) {
+            if (isComputer[currentPlayer] == 1) {
                 BaseScreen.drawMessage(playerTypeTexts[1], 88, 98, 1 | 16, g);
             } else {
                 GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 98, 1 | 16, g, currentPlayer);
@@ -539,7 +539,7 @@ public final class DartsScreen extends BaseScreen {
             BaseScreen.drawMessage(59, 79, 110 - smallFontHeight / 2, 1 | 2, g);
             BaseScreen.drawNumber((turnsTaken[currentPlayer] + 2) / 3 + 1, 88 + w / 2 - 18, 110 - smallFontHeight / 2, 2 | 4, 0, g);
         }
-        if (playerFinished[currentPlayer] == 0) {
+        if (isComputer[currentPlayer] == 0) {
             GameConfig.drawPlayerName(GameConfig.playerIds[currentPlayer], 88, 110 + smallFontHeight / 2, 1 | 2, g, currentPlayer);
         } else {
             BaseScreen.drawMessage(playerTypeTexts[1], 88, 110 + smallFontHeight / 2, 1 | 2, g);
@@ -602,10 +602,10 @@ public final class DartsScreen extends BaseScreen {
             index = -index - 1;
             direction = -direction;
         }
-        DartsScreen.previousX[index] = DartsScreen.positions[index][0];
+        DartsScreen.previousPositions[index] = DartsScreen.positions[index][0];
         DartsScreen.scaledPositions[index][0] = DartsScreen.scaledPositions[index][0] + direction * DartsScreen.scaledPositions[index][1];
-        if (DartsScreen.scaledPositions[index][0] >= DartsScreen.spriteSizes[index] * 10) {
-            DartsScreen.scaledPositions[index][0] = DartsScreen.spriteSizes[index] * 10;
+        if (DartsScreen.scaledPositions[index][0] >= DartsScreen.sliderLengths[index] * 10) {
+            DartsScreen.scaledPositions[index][0] = DartsScreen.sliderLengths[index] * 10;
             int n = index;
             DartsScreen.positions[n][1] = -DartsScreen.positions[n][1];
             int n2 = index;
@@ -636,7 +636,7 @@ public final class DartsScreen extends BaseScreen {
     public static void updateAnimation() {
         switch (state) {
             case 0: {
-                if (playerFinished[DartsScreen.currentPlayer] == 1) {
+                if (isComputer[DartsScreen.currentPlayer] == 1) {
                     DartsScreen.aiThrow();
                     break;
                 }
@@ -676,7 +676,7 @@ public final class DartsScreen extends BaseScreen {
                 DartsScreen.state = 1;
                 // Human throws pick their random jitter here. The computer's target was already
                 // fixed in aiThrow.
-                if (DartsScreen.playerFinished[currentPlayer] == 0) {
+                if (DartsScreen.isComputer[currentPlayer] == 0) {
                     DartsScreen.updateTargets();
                 }
                 DartsScreen.dartX = DartsScreen.startX;
@@ -707,12 +707,12 @@ public final class DartsScreen extends BaseScreen {
         int ax = Math.abs(x);
         int ay = Math.abs(y);
         int ring = 0;
-        // Compares |y|/|x| against distanceLimits[i]/100 without dividing, so x = 0 is safe. The
+        // Compares |y|/|x| against slopeLimits[i]/100 without dividing, so x = 0 is safe. The
         // first limit that the slope exceeds gives the row. For example, x=10, y=30 gives 3000 <=
         // 6200, so it moves on, then 3000 > 2000, so ring = 1. Row 0 covers both the near-vertical
         // band (slope above 6.2) and the near-horizontal one (no limit exceeded).
-        for (int i = 0; i < DartsScreen.distanceLimits.length; ++i) {
-            if (ay * 100 <= DartsScreen.distanceLimits[i] * ax) continue;
+        for (int i = 0; i < DartsScreen.slopeLimits.length; ++i) {
+            if (ay * 100 <= DartsScreen.slopeLimits[i] * ax) continue;
             ring = i;
             break;
         }
@@ -824,7 +824,7 @@ public final class DartsScreen extends BaseScreen {
                     DartsScreen.remaining[currentPlayer] -= score;
                 }
                 // A 50 thrown with less than 50 left would go negative. For example, 30 - 50 =
-                // -20, which is clamped to 0 so that isTurnOver ends the game.
+                // -20, which is clamped to 0 so that isGameOver ends the game.
                 if (DartsScreen.remaining[DartsScreen.currentPlayer] < 0) {
                     DartsScreen.remaining[DartsScreen.currentPlayer] = 0;
                 }
@@ -860,7 +860,7 @@ public final class DartsScreen extends BaseScreen {
      * Decides whether the game is over after a throw and, if so, switches to state 4. Mode 2 ends
      * once the current player has taken 99 turns and the other has taken 100.
      */
-    public static boolean isTurnOver() {
+    public static boolean isGameOver() {
         switch (gameMode) {
             case 0:
             case 100: {
@@ -892,17 +892,17 @@ public final class DartsScreen extends BaseScreen {
     // Computer player: tries random aim points and keeps the one with the best estimated score.
     public static void aiThrow() {
         easyAim = gameMode == 1 || gameMode == 0 && remaining[currentPlayer] < 50;
-        int[] stepsPerTurn = new int[]{6, 12, 18};
+        int[] candidatesPerSkill = new int[]{6, 12, 18};
         // Settings 10 and 11 pick 6, 12 or 18 candidates for players 0 and 1. Mode 1 doubles this.
-        int turnCount = stepsPerTurn[GameConfig.settings[currentPlayer == 0 ? 10 : 11]];
+        int candidateCount = candidatesPerSkill[GameConfig.settings[currentPlayer == 0 ? 10 : 11]];
         if (gameMode == 1) {
-            turnCount *= 2;
+            candidateCount *= 2;
         }
-        int[] scores = new int[turnCount];
-        int[][] offsets = DartsScreen.randomOffsets(turnCount);
-        int n = 0;
+        int[] scores = new int[candidateCount];
+        int[][] offsets = DartsScreen.randomOffsets(candidateCount);
+        int bestScore = 0;
         int best = -1;
-        for (int i = 0; i < turnCount; ++i) {
+        for (int i = 0; i < candidateCount; ++i) {
             DartsScreen.positions[0][0] = offsets[i][0] + centerX;
             DartsScreen.positions[1][0] = -offsets[i][1] + centerY;
             // Zeroing sliders 2 and 3 means one draw with zero spread, so the landing point equals
@@ -911,8 +911,8 @@ public final class DartsScreen extends BaseScreen {
             DartsScreen.positions[3][0] = 0;
             DartsScreen.updateTargets();
             scores[i] = DartsScreen.estimateScore(landX - centerX, -landY + centerY);
-            if (scores[i] <= n) continue;
-            n = scores[i];
+            if (scores[i] <= bestScore) continue;
+            bestScore = scores[i];
             best = i;
         }
         if (best == -1) {
@@ -981,21 +981,21 @@ public final class DartsScreen extends BaseScreen {
         return score;
     }
 
-    public static int[][] randomOffsets(int turnCount) {
+    public static int[][] randomOffsets(int candidateCount) {
         // The candidate spread is 5/7 of the slider lengths, halved again for easyAim, and centred
         // on zero.
-        aimRangeX = spriteSizes[0]*5/7;
-        aimRangeY = spriteSizes[1]*5/7;
-        int[][] result = new int[turnCount][2];
+        aimRangeX = sliderLengths[0]*5/7;
+        aimRangeY = sliderLengths[1]*5/7;
+        int[][] result = new int[candidateCount][2];
         if (!easyAim) {
-            for (int i = 0; i < turnCount; ++i) {
+            for (int i = 0; i < candidateCount; ++i) {
                 result[i][0] = DartsScreen.randomInt(aimRangeX) - aimRangeX / 2;
                 result[i][1] = -DartsScreen.randomInt(aimRangeY) + aimRangeY / 2;
             }
         } else {
             aimRangeX /= 2;
             aimRangeY /= 2;
-            for (int i = 0; i < turnCount; ++i) {
+            for (int i = 0; i < candidateCount; ++i) {
                 result[i][0] = DartsScreen.randomInt(aimRangeX) - aimRangeX / 2;
                 result[i][1] = -DartsScreen.randomInt(aimRangeY) + aimRangeY / 2;
             }
@@ -1004,7 +1004,7 @@ public final class DartsScreen extends BaseScreen {
     }
 
     public static void updateTargets() {
-        int steps = positions[3][0] * 7 / spriteSizes[3] + 1;
+        int steps = positions[3][0] * 7 / sliderLengths[3] + 1;
         if (state != 0) {
             int mx = 220;
             int my = 220;

@@ -75,28 +75,28 @@ public class RulesTest {
     }
 
     @Test
-    public void isTurnOverEndsEachGame() {
+    public void isGameOverEndsEachGame() {
         DartsScreen.remaining[0] = 1;
-        assertFalse(DartsScreen.isTurnOver());
+        assertFalse(DartsScreen.isGameOver());
         DartsScreen.remaining[0] = 0;
-        assertTrue(DartsScreen.isTurnOver());
+        assertTrue(DartsScreen.isGameOver());
         assertEquals(4, DartsScreen.state);
 
         DartsScreen.startGame(1);
         DartsScreen.remaining[0] = 499;
-        assertFalse(DartsScreen.isTurnOver());
+        assertFalse(DartsScreen.isGameOver());
         DartsScreen.remaining[0] = 500;
-        assertTrue(DartsScreen.isTurnOver());
+        assertTrue(DartsScreen.isGameOver());
 
         DartsScreen.startGame(2);
         DartsScreen.currentPlayer = 1;
         DartsScreen.turnsTaken[0] = 100;
         DartsScreen.turnsTaken[1] = 98;
-        assertFalse(DartsScreen.isTurnOver());
+        assertFalse(DartsScreen.isGameOver());
         DartsScreen.turnsTaken[1] = 99;
         DartsScreen.remaining[0] = 200;
         DartsScreen.remaining[1] = 200;
-        assertTrue(DartsScreen.isTurnOver());
+        assertTrue(DartsScreen.isGameOver());
         assertEquals("a tie goes to player 1", 0, DartsScreen.currentPlayer);
     }
 
