@@ -26,7 +26,7 @@ public final class Bootstrap implements Runnable {
          e.printStackTrace();
       }
 
-      lastPlayTime = (long)0;
+      lastPlayTime = 0L;
       currentClip = -1;
       pendingVibration = -1;
    }
@@ -41,7 +41,7 @@ public final class Bootstrap implements Runnable {
    public static final void playClip(int index) {
       // Requests within 1000 ms of the last start are dropped, not queued, as are negative indexes
       // and requests with sound off.
-      if (index >= 0 && GameConfig.soundOn != 0 && System.currentTimeMillis() - lastPlayTime >= (long)1000) {
+      if (index >= 0 && GameConfig.soundOn != 0 && System.currentTimeMillis() - lastPlayTime >= 1000L) {
          lastPlayTime = System.currentTimeMillis();
          stopClip();
          if (clips[index] == null) {
@@ -81,7 +81,7 @@ public final class Bootstrap implements Runnable {
    public static void doVibrate() {
       if (GameConfig.vibrationOn != 0) {
          try {
-            Thread.sleep((long)100);
+            Thread.sleep(100L);
             Vibration.start(600, 100);
          } catch (Exception e) {
             e.printStackTrace();

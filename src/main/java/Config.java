@@ -112,11 +112,11 @@ public class Config {
         // bytes. Text i spans offsets i to i+1, so count is one more than the number of texts.
         DataInputStream stream = openResource("t" + index);
 
-        int n0 = stream.readUnsignedShort();
-        textOffsets = readShorts(stream, n0);
+        int count = stream.readUnsignedShort();
+        textOffsets = readShorts(stream, count);
 
-        int n1 = stream.readUnsignedShort();
-        textData = readBytes(stream, n1);
+        int length = stream.readUnsignedShort();
+        textData = readBytes(stream, length);
         stream.close();
     }
 
@@ -255,7 +255,6 @@ public class Config {
     }
 
     public static int measureLine(int fontIndex, int textIndex, int start, int end) {
-        measureText(fontIndex, textData, textOffsets[textIndex] + start, textOffsets[textIndex] + end);
         return measureText(fontIndex, textData, textOffsets[textIndex] + start, textOffsets[textIndex] + end);
     }
 }

@@ -148,9 +148,8 @@ public final class DartsScreen extends BaseScreen {
             DartsScreen.scaledPositions[i][1] = speeds[GameConfig.difficulty];
         }
         DartsScreen.frame = 0;
-        int n = 1;
         // Slider 1 starts 4 pixels past its midpoint.
-        DartsScreen.positions[n][0] = DartsScreen.positions[n][0] + 4;
+        DartsScreen.positions[1][0] = DartsScreen.positions[1][0] + 4;
     }
 
     public void update() {
@@ -282,9 +281,7 @@ public final class DartsScreen extends BaseScreen {
                 DartsScreen.drawPlayerPanel(2, bufferGraphics);
                 DartsScreen.drawPlayerPanel(3, bufferGraphics);
                 BaseScreen.fillBackground(bufferGraphics);
-                int n = 88;
-                int n2 = 240;
-                DartsScreen.drawDartSprite(n, n2, 32 | 1, 1, bufferGraphics);
+                DartsScreen.drawDartSprite(88, 240, 32 | 1, 1, bufferGraphics);
             }
             BaseScreen.fillBackground(bufferGraphics);
             int pointerX = 15;
@@ -371,9 +368,7 @@ public final class DartsScreen extends BaseScreen {
                 if (GameConfig.difficulty < 2) {
                     return;
                 }
-                int n = 113;
-                int by = 123;
-                g.translate(n, by);
+                g.translate(113, 123);
                 BaseScreen.drawImageInView(boardSheet, 0, 0, sectorRegions[3], g);
                 g.setClip(2, 2 + panelRegions[1][3] - DartsScreen.positions[3][0], panelRegions[1][2], panelRegions[1][3]);
                 g.drawImage(numberSheet, 2 - panelRegions[1][0], 2 - panelRegions[1][1], 0);
@@ -606,10 +601,8 @@ public final class DartsScreen extends BaseScreen {
         DartsScreen.scaledPositions[index][0] = DartsScreen.scaledPositions[index][0] + direction * DartsScreen.scaledPositions[index][1];
         if (DartsScreen.scaledPositions[index][0] >= DartsScreen.sliderLengths[index] * 10) {
             DartsScreen.scaledPositions[index][0] = DartsScreen.sliderLengths[index] * 10;
-            int n = index;
-            DartsScreen.positions[n][1] = -DartsScreen.positions[n][1];
-            int n2 = index;
-            DartsScreen.scaledPositions[n2][1] = -DartsScreen.scaledPositions[n2][1];
+            DartsScreen.positions[index][1] = -DartsScreen.positions[index][1];
+            DartsScreen.scaledPositions[index][1] = -DartsScreen.scaledPositions[index][1];
         }
         // Slider 0 never goes below 30 (3 pixels), which keeps it off the panel's left edge.
         if (DartsScreen.scaledPositions[index][0] <= 0 || index == 0 && DartsScreen.scaledPositions[index][0] <= 30) {
@@ -618,10 +611,8 @@ public final class DartsScreen extends BaseScreen {
             } else {
                 DartsScreen.scaledPositions[index][0] = 0;
             }
-            int n = index;
-            DartsScreen.positions[n][1] = -DartsScreen.positions[n][1];
-            int n3 = index;
-            DartsScreen.scaledPositions[n3][1] = -DartsScreen.scaledPositions[n3][1];
+            DartsScreen.positions[index][1] = -DartsScreen.positions[index][1];
+            DartsScreen.scaledPositions[index][1] = -DartsScreen.scaledPositions[index][1];
         }
         DartsScreen.positions[index][0] = DartsScreen.scaledPositions[index][0] / 10;
         DartsScreen.updateTargets();
@@ -741,12 +732,12 @@ public final class DartsScreen extends BaseScreen {
         }
         // Index 6 means the point lies in none of the bands, and the plain sector value is scored.
         result[1] = 6;
-        int n4 = ax * ax + ay * ay;
+        int distanceSquared = ax * ax + ay * ay;
         // Uses squared distance to avoid a square root. For example, distance 35 gives 1225, which
         // falls in [34², 38²] and so returns index 2. A shared edge such as 3 matches the earlier
         // band first.
         for (int n = 0; n < ringRanges.length; ++n) {
-            if (n4 >= ringRanges[n][0] * ringRanges[n][0] && n4 <= ringRanges[n][1] * ringRanges[n][1]) {
+            if (distanceSquared >= ringRanges[n][0] * ringRanges[n][0] && distanceSquared <= ringRanges[n][1] * ringRanges[n][1]) {
                 result[1] = n;
                 break;
             }
@@ -839,9 +830,7 @@ public final class DartsScreen extends BaseScreen {
                 DartsScreen.lastScore = score;
                 if (score > 0) {
                     DartsScreen.throwScores[currentPlayer][throwCount] = score;
-                    int[] arrn = DartsScreen.remaining;
-                    int n = currentPlayer;
-                    arrn[n] = arrn[n] + score;
+                    DartsScreen.remaining[currentPlayer] += score;
                 }
                 return;
             }
@@ -849,9 +838,7 @@ public final class DartsScreen extends BaseScreen {
                 DartsScreen.lastScore = score;
                 if (score <= 0) break;
                 DartsScreen.throwScores[currentPlayer][throwCount] = score;
-                int[] arrn = DartsScreen.remaining;
-                int n = currentPlayer;
-                arrn[n] = arrn[n] + score;
+                DartsScreen.remaining[currentPlayer] += score;
             }
         }
     }
@@ -938,7 +925,6 @@ public final class DartsScreen extends BaseScreen {
      * example, (3,4) rates 10000 - 25 = 9975.
      */
     public static int estimateScore(int x, int y) {
-        int n = -100;
         int[] hit = DartsScreen.sectorAndRing(x, y);
         int score = hit[0];
         switch (hit[1]) {
@@ -959,11 +945,11 @@ public final class DartsScreen extends BaseScreen {
                 break;
             }
             case 4: {
-                score = n;
+                score = -100;
                 break;
             }
             case 5: {
-                score = n;
+                score = -100;
                 break;
             }
         }

@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 repaint();
                 serviceRepaints();
                 Thread.yield();
-                Thread.currentThread().sleep(20L);
+                Thread.sleep(20L);
             }
         } catch (Exception e) {
             this.start();
